@@ -2121,6 +2121,7 @@ public class SaveGameActivity extends Cocos2dxActivity {
     }
 
 	protected void sendEvent(String strEventName) {
+		mFirebaseAnalytics.logEvent(strEventName, null);
 	}
 
     public void displayInterstitial() {

@@ -1,0 +1,9 @@
+// Stand-in for the AdMob SDK: an ad request carries nothing.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+	private AdRequest() {}
+	public static final class Builder {
+		public AdRequest build() { return new AdRequest(); }
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the AdMob SDK: banner size tokens.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+	public static final AdSize SMART_BANNER = new AdSize(), MEDIUM_RECTANGLE = new AdSize();
+	private AdSize() {}
+}
