@@ -2,14 +2,18 @@
 package com.adjust.sdk;
 
 import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class Adjust {
 	public static final List<AdjustEvent> trackedEvents = new ArrayList<>();
-	private Adjust() {}
-	public static void trackEvent(AdjustEvent e) {
-		trackedEvents.add(e);
-		Log.i("Adjust", "trackEvent " + e.eventToken + " " + e.revenue + " " + e.currency + " " + e.orderId);
+
+	private Adjust() {
+	}
+
+	public static void trackEvent(AdjustEvent event) {
+		trackedEvents.add(event);
+		Log.i("Adjust", "trackEvent " + event.eventToken + " " + event.revenue + " " + event.currency + " " + event.orderId);
 	}
 }

@@ -2,31 +2,46 @@
 package com.applovin.adview;
 
 import android.content.Context;
+
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdRewardListener;
+import com.applovin.sdk.AppLovinSdk;
+
 import java.util.HashMap;
 
 public class AppLovinIncentivizedInterstitial {
-	private AppLovinAd ad;
-	private AppLovinIncentivizedInterstitial() {}
-	public static AppLovinIncentivizedInterstitial create(Context c) { return new AppLovinIncentivizedInterstitial(); }
-	public void preload(AppLovinAdLoadListener l) {
-		AppLovinInterstitialAd.post(() -> {
-			ad = new AppLovinAd() {};
-			if (l != null) l.adReceived(ad);
+	private AppLovinAd loadedAd;
+
+	private AppLovinIncentivizedInterstitial() {
+	}
+
+	public static AppLovinIncentivizedInterstitial create(Context context) {
+		return new AppLovinIncentivizedInterstitial();
+	}
+
+	public void preload(final AppLovinAdLoadListener loadListener) {
+		AppLovinSdk.post(() -> {
+			loadedAd = new AppLovinAd() {
+			};
+			if (loadListener != null) loadListener.adReceived(loadedAd);
 		});
 	}
-	public boolean isAdReadyToDisplay() { return ad != null; }
-	public void show(Context c, AppLovinAdRewardListener r, Object playbackListener, AppLovinAdDisplayListener d) {
-		AppLovinAd a = ad;
-		if (a == null) return;
-		ad = null;
-		AppLovinInterstitialAd.post(() -> {
-			if (d != null) d.adDisplayed(a);
-			if (r != null) r.userRewardVerified(a, new HashMap<>());
-			if (d != null) d.adHidden(a);
+
+	public boolean isAdReadyToDisplay() {
+		return loadedAd != null;
+	}
+
+	public void show(Context context, final AppLovinAdRewardListener rewardListener, Object playbackListener,
+			final AppLovinAdDisplayListener displayListener) {
+		final AppLovinAd ad = loadedAd;
+		if (ad == null) return;
+		loadedAd = null;
+		AppLovinSdk.post(() -> {
+			if (displayListener != null) displayListener.adDisplayed(ad);
+			if (rewardListener != null) rewardListener.userRewardVerified(ad, new HashMap<String, String>());
+			if (displayListener != null) displayListener.adHidden(ad);
 		});
 	}
 }

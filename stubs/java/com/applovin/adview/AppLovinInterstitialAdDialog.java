@@ -3,13 +3,25 @@ package com.applovin.adview;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinSdk;
 
 public class AppLovinInterstitialAdDialog {
-	private AppLovinAdDisplayListener l;
-	AppLovinInterstitialAdDialog() {}
-	public void setAdDisplayListener(AppLovinAdDisplayListener a) { l = a; }
+	private AppLovinAdDisplayListener listener;
+
+	AppLovinInterstitialAdDialog() {
+	}
+
+	public void setAdDisplayListener(AppLovinAdDisplayListener displayListener) {
+		listener = displayListener;
+	}
+
 	public void show() {
-		AppLovinAd ad = new AppLovinAd() {};
-		AppLovinInterstitialAd.post(() -> { if (l != null) { l.adDisplayed(ad); l.adHidden(ad); } });
+		final AppLovinAd ad = new AppLovinAd() {
+		};
+		AppLovinSdk.post(() -> {
+			if (listener == null) return;
+			listener.adDisplayed(ad);
+			listener.adHidden(ad);
+		});
 	}
 }

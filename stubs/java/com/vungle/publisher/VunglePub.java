@@ -4,37 +4,80 @@ package com.vungle.publisher;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.Consumer;
 
 public class VunglePub {
-	private static final VunglePub pub = new VunglePub();
+	private static final VunglePub instance = new VunglePub();
 	public boolean paused;
 	private final Set<String> playable = new HashSet<>();
-	private VungleAdEventListener[] ls = {};
-	private VunglePub() {}
-	public static VunglePub getInstance() { return pub; }
-	public void init(Context c, String appId, String[] placements, VungleInitListener l) {
-		if (appId == null || appId.isEmpty()) { post(() -> l.onFailure(new Exception("empty app id"))); return; }
-		post(l::onSuccess);
-		for (String p : placements) loadAd(p);
+	private VungleAdEventListener[] listeners = {};
+
+	private VunglePub() {
 	}
-	public void loadAd(String p) {
-		if (p == null) return;
-		post(() -> playable.add(p));
-		each(e -> e.onAdAvailabilityUpdate(p, true));
+
+	public static VunglePub getInstance() {
+		return instance;
 	}
-	public boolean isAdPlayable(String p) { return playable.contains(p); }
-	public void playAd(String p, Object adConfig) {
-		if (!playable.remove(p)) { each(e -> e.onUnableToPlayAd(p, "not available")); return; }
-		each(e -> e.onAdStart(p));
-		each(e -> e.onAdEnd(p, true, false));
+
+	public void init(Context context, String appId, String[] placements, final VungleInitListener initListener) {
+		if (appId == null || appId.isEmpty()) {
+			post(() -> initListener.onFailure(new IllegalArgumentException("empty app id")));
+			return;
+		}
+		post(initListener::onSuccess);
+		for (String placement : placements) {
+			loadAd(placement);
+		}
 	}
-	public void clearAndSetEventListeners(VungleAdEventListener... a) { ls = a.clone(); }
-	public void clearEventListeners() { ls = new VungleAdEventListener[0]; }
-	public void onPause() { paused = true; }
-	public void onResume() { paused = false; }
-	private static void post(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
-	private void each(Consumer<VungleAdEventListener> c) { post(() -> { for (VungleAdEventListener e : ls) c.accept(e); }); }
+
+	public void loadAd(final String placement) {
+		if (placement == null) return;
+		post(() -> playable.add(placement));
+		toListeners(listener -> listener.onAdAvailabilityUpdate(placement, true));
+	}
+
+	public boolean isAdPlayable(String placement) {
+		return playable.contains(placement);
+	}
+
+	public void playAd(final String placement, Object adConfig) {
+		if (!playable.remove(placement)) {
+			toListeners(listener -> listener.onUnableToPlayAd(placement, "not available"));
+			return;
+		}
+		toListeners(listener -> listener.onAdStart(placement));
+		toListeners(listener -> listener.onAdEnd(placement, true, false));
+	}
+
+	public void clearAndSetEventListeners(VungleAdEventListener... eventListeners) {
+		listeners = eventListeners.clone();
+	}
+
+	public void clearEventListeners() {
+		listeners = new VungleAdEventListener[0];
+	}
+
+	public void onPause() {
+		paused = true;
+	}
+
+	public void onResume() {
+		paused = false;
+	}
+
+	private static void post(Runnable answer) {
+		new Handler(Looper.getMainLooper()).post(answer);
+	}
+
+	/** Answers each listener registered when the answer runs, on the main looper. */
+	private void toListeners(final Consumer<VungleAdEventListener> answer) {
+		post(() -> {
+			for (VungleAdEventListener listener : listeners) {
+				answer.accept(listener);
+			}
+		});
+	}
 }

@@ -185,6 +185,8 @@ public class PlayGamesTest extends GameTestBase {
 		assertEquals(1, payloads("GOOGLE_MP_QUIT").size());
 		SaveGameActivity.jni_mpLeaveRoom();
 		assertNull(activity.mRoomID);
+		Games.RealTimeMultiplayer.deliverMessage(room, peer, "{\"hit\":4}".getBytes());
+		assertEquals(3, payloads("MP").size());
 	}
 
 	@Test

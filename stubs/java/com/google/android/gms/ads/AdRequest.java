@@ -2,8 +2,14 @@
 package com.google.android.gms.ads;
 
 public final class AdRequest {
-	private AdRequest() {}
+	public static final int ERROR_CODE_NO_FILL = 3;
+
+	private AdRequest() {
+	}
+
 	public static final class Builder {
-		public AdRequest build() { return new AdRequest(); }
+		public AdRequest build() {
+			return new AdRequest();
+		}
 	}
 }

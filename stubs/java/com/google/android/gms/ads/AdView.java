@@ -7,21 +7,44 @@ import android.view.View;
 public class AdView extends View {
 	public boolean paused, destroyed;
 	public int loads;
-	private AdListener l;
-	private String id;
-	public AdView(Context c) { super(c); }
-	public void setAdSize(AdSize s) {}
-	public void setAdUnitId(String s) { id = s; }
-	public void setAdListener(AdListener a) { l = a; }
-	public void loadAd(AdRequest r) {
+	private AdListener listener;
+	private String adUnitId;
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdSize(AdSize size) {
+	}
+
+	public void setAdUnitId(String id) {
+		adUnitId = id;
+	}
+
+	public void setAdListener(AdListener adListener) {
+		listener = adListener;
+	}
+
+	/** The listener may be set after this call: it is read when the answer runs. */
+	public void loadAd(AdRequest request) {
 		loads++;
-		boolean ok = MobileAds.ok(id);
+		final boolean ok = MobileAds.loads(adUnitId);
 		MobileAds.post(() -> {
-			if (l == null) return;
-			if (ok) l.onAdLoaded(); else l.onAdFailedToLoad(3);
+			if (listener == null) return;
+			if (ok) listener.onAdLoaded();
+			else listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 		});
 	}
-	public void pause() { paused = true; }
-	public void resume() { paused = false; }
-	public void destroy() { destroyed = true; }
+
+	public void pause() {
+		paused = true;
+	}
+
+	public void resume() {
+		paused = false;
+	}
+
+	public void destroy() {
+		destroyed = true;
+	}
 }

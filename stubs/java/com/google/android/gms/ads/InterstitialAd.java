@@ -4,24 +4,42 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-	private AdListener l;
-	private String id;
+	private AdListener listener;
+	private String adUnitId;
 	private boolean loaded;
-	public InterstitialAd(Context c) {}
-	public void setAdListener(AdListener a) { l = a; }
-	public void setAdUnitId(String s) { id = s; }
-	public void loadAd(AdRequest r) {
-		boolean ok = MobileAds.ok(id);
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdListener(AdListener adListener) {
+		listener = adListener;
+	}
+
+	public void setAdUnitId(String id) {
+		adUnitId = id;
+	}
+
+	public void loadAd(AdRequest request) {
+		final boolean ok = MobileAds.loads(adUnitId);
 		MobileAds.post(() -> {
 			loaded = ok;
-			if (l == null) return;
-			if (ok) l.onAdLoaded(); else l.onAdFailedToLoad(3);
+			if (listener == null) return;
+			if (ok) listener.onAdLoaded();
+			else listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 		});
 	}
-	public boolean isLoaded() { return loaded; }
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
 	public void show() {
 		if (!loaded) return;
 		loaded = false;
-		MobileAds.post(() -> { if (l != null) { l.onAdOpened(); l.onAdClosed(); } });
+		MobileAds.post(() -> {
+			if (listener == null) return;
+			listener.onAdOpened();
+			listener.onAdClosed();
+		});
 	}
 }

@@ -4,13 +4,30 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public final class MobileAds {
 	public static String appId;
-	private MobileAds() {}
-	public static void initialize(Context c, String id) { appId = id; }
-	public static RewardedVideoAd getRewardedVideoAdInstance(Context c) { return new RewardedVideoAd(); }
-	static boolean ok(String id) { return id != null && !id.isEmpty(); }
-	static void post(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
+
+	private MobileAds() {
+	}
+
+	public static void initialize(Context context, String applicationId) {
+		appId = applicationId;
+	}
+
+	public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+		return new RewardedVideoAd();
+	}
+
+	/** Whether a load with this ad unit id succeeds. */
+	public static boolean loads(String adUnitId) {
+		return adUnitId != null && !adUnitId.isEmpty();
+	}
+
+	/** Answers on the main looper, as the SDK does. */
+	public static void post(Runnable answer) {
+		new Handler(Looper.getMainLooper()).post(answer);
+	}
 }

@@ -59,7 +59,7 @@ public class RealTimeMultiplayer {
 	public void peerLeft(String roomId, String participantId) {
 		Room room = rooms.get(roomId);
 		if (room == null || room.getParticipant(participantId) == null) return;
-		((Room.P) room.getParticipant(participantId)).status = Participant.STATUS_LEFT;
+		((Room.RoomParticipant) room.getParticipant(participantId)).status = Participant.STATUS_LEFT;
 		if (room.config.statuses != null) room.config.statuses.onPeerLeft(room, Arrays.asList(participantId));
 	}
 

@@ -20,7 +20,7 @@ public class Room {
 	/** Adds a joined participant; playerId null for a stand-in opponent. */
 	void add(String playerId, String name) {
 		String pid = "p" + (participants.size() + 1);
-		participants.add(new P(pid, name));
+		participants.add(new RoomParticipant(pid, name));
 		if (playerId != null) byPlayer.put(playerId, pid);
 	}
 
@@ -43,11 +43,11 @@ public class Room {
 		return null;
 	}
 
-	static class P implements Participant {
+	static class RoomParticipant implements Participant {
 		final String id, name;
 		int status = STATUS_JOINED;
 
-		P(String id, String name) {
+		RoomParticipant(String id, String name) {
 			this.id = id;
 			this.name = name;
 		}
