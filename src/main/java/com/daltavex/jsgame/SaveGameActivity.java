@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -225,7 +226,9 @@ public class SaveGameActivity extends Cocos2dxActivity {
     }
 
     protected void signOut() {
-        mHelper.signOut();
+        if (mHelper != null) {
+            mHelper.signOut();
+        }
        	nativeGoogleLogOut();
     }
 
@@ -834,7 +837,7 @@ public class SaveGameActivity extends Cocos2dxActivity {
 	 *            Whether to print debug logs.
 	 */
 	protected void enableDebugLog(boolean enabled) {
-		mDebugLog = true;
+		mDebugLog = enabled;
 		if (mHelper != null) {
 			mHelper.enableDebugLog(enabled);
 		}
@@ -1189,7 +1192,7 @@ public class SaveGameActivity extends Cocos2dxActivity {
 	    		}
 
             	try {
-				jsonObj.put("id", p.getPlayerId());
+				jsonObj.put("id", p == null ? "" : p.getPlayerId());
 				jsonObj.put("name", name);
 				jsonObj.put("imgurl", photoUrl);
 				NotiJSon("GOOGLE_LOGIN", jsonObj);
@@ -1434,7 +1437,7 @@ public class SaveGameActivity extends Cocos2dxActivity {
 		    SaveGameActivity.this.createInterstitial();
 		    break;
 			case 1:
-				Toast.makeText(mContext, "///", 2000);
+				Toast.makeText(mContext, "///", Toast.LENGTH_SHORT).show();
 				break;
 			case SPLASH_SOUND:
 				mActivity.runOnUiThread(new Runnable() {
@@ -1604,7 +1607,7 @@ public class SaveGameActivity extends Cocos2dxActivity {
 		    runOnUiThread(new Runnable() {
 			    @Override
 			    public void run() {
-				mSmartBanner.setBackgroundColor(android.R.color.black);
+				mSmartBanner.setBackgroundColor(Color.BLACK);
 			    }
 			});
 		}
@@ -1697,7 +1700,7 @@ public class SaveGameActivity extends Cocos2dxActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						mRectBanner.setBackgroundColor(android.R.color.black);
+						mRectBanner.setBackgroundColor(Color.BLACK);
 					}
 				});
 			}
@@ -1747,12 +1750,9 @@ public class SaveGameActivity extends Cocos2dxActivity {
     protected File copyFile() {
 	File src = getFileStreamPath("highscore.jpg");
 	File dst = new File(new File(Environment.getExternalStorageDirectory(), "Pictures"), "highscore.jpg");
-	try {
-	    FileChannel inChannel = new FileInputStream(src).getChannel();
-	    FileChannel outChannel = new FileOutputStream(dst).getChannel();
+	try (FileChannel inChannel = new FileInputStream(src).getChannel();
+	     FileChannel outChannel = new FileOutputStream(dst).getChannel()) {
 	    outChannel.transferFrom(inChannel, 0, inChannel.size());
-	    inChannel.close();
-	    outChannel.close();
 	} catch (IOException e) {
 	}
 	return dst;
@@ -1761,12 +1761,9 @@ public class SaveGameActivity extends Cocos2dxActivity {
     protected File copyImage(String fileName) {
 	File src = getFileStreamPath(fileName);
 	File dst = new File(new File(Environment.getExternalStorageDirectory(), "Pictures"), fileName);
-	try {
-	    FileChannel inChannel = new FileInputStream(src).getChannel();
-	    FileChannel outChannel = new FileOutputStream(dst).getChannel();
+	try (FileChannel inChannel = new FileInputStream(src).getChannel();
+	     FileChannel outChannel = new FileOutputStream(dst).getChannel()) {
 	    outChannel.transferFrom(inChannel, 0, inChannel.size());
-	    inChannel.close();
-	    outChannel.close();
 	} catch (IOException e) {
 	}
 	return dst;
@@ -2210,8 +2207,7 @@ public class SaveGameActivity extends Cocos2dxActivity {
 	mSplash.setGravity(Gravity.CENTER);
 	mContext.addContentView(mSplash, params);
 
-	try {
-            InputStream inputStream = mContext.getAssets().open(dat);
+	try (InputStream inputStream = mContext.getAssets().open(dat)) {
             Drawable drawable = Drawable.createFromStream(inputStream,
 							  "image");
             if (Build.VERSION.SDK_INT < 16) {

@@ -14,6 +14,7 @@ import android.content.Intent;
 
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesActivityResultCodes;
+import com.google.example.games.basegameutils.GameHelper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -23,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
 
 public class PlayGamesTest extends GameTestBase {
 	private static final int RC_GAMES_SCREEN = 5001;
@@ -45,9 +47,11 @@ public class PlayGamesTest extends GameTestBase {
 
 	@Test
 	public void signsInWithTheDeviceAccountAndOut() throws Exception {
+		SaveGameActivity.jni_logoutGoogle();
+		assertEquals(1, payloads("GOOGLE_LOGOUT").size());
 		SaveGameActivity.jni_loginGoogle();
 		idle();
-		assertEquals(1, payloads("GOOGLE_LOGOUT").size());
+		assertEquals(2, payloads("GOOGLE_LOGOUT").size());
 
 		addAccount();
 		SaveGameActivity.jni_loginGoogle2();
@@ -58,8 +62,19 @@ public class PlayGamesTest extends GameTestBase {
 		assertTrue(activity.isLogin());
 
 		SaveGameActivity.jni_logoutGoogle();
-		assertEquals(2, payloads("GOOGLE_LOGOUT").size());
+		assertEquals(3, payloads("GOOGLE_LOGOUT").size());
 		assertFalse(activity.isLogin());
+	}
+
+	@Test
+	public void reportsASignInWhoseCurrentPlayerIsUnknown() throws Exception {
+		signIn();
+		activity.getApiClient().disconnect();
+		GameHelper.GameHelperListener listener = ReflectionHelpers.getField(activity.mHelper, "listener");
+		listener.onSignInSucceeded();
+		JSONObject player = new JSONObject(payloads("GOOGLE_LOGIN").get(1));
+		assertEquals("", player.getString("id"));
+		assertEquals("???", player.getString("name"));
 	}
 
 	@Test
