@@ -708,9 +708,9 @@ public class SaveGameActivity extends Cocos2dxActivity {
 	/////////////
     public void callLoginGoogle() {
     	// A plain login clears any pending post-login action.
-    	LOGIN_OK_TYPE = 0;
+    	LOGIN_OK_TYPE = LOGIN_OK_NONE;
     	Message mMsg = new Message(); 
-    	mMsg.what = 2;
+    	mMsg.what = GOOGLE_LOGIN;
     	mHandler.sendMessage(mMsg);
     }
     
@@ -723,7 +723,7 @@ public class SaveGameActivity extends Cocos2dxActivity {
     	LOGIN_OK_REQUEST_ID = requestId;
     	
     	Message mMsg = new Message(); 
-    	mMsg.what = 2;
+    	mMsg.what = GOOGLE_LOGIN;
     	mHandler.sendMessage(mMsg);
     }
     
@@ -1423,14 +1423,14 @@ public class SaveGameActivity extends Cocos2dxActivity {
 	mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-		    // Codes 0, 1, 2 and 9 are bare numbers here, while the named constants use 51 to 92. A
-		    // new named code must not reuse 0, 1, 2 or 9, or it would run the login or
+		    // Codes 0, 1 and 9 are bare numbers here, while the other named constants use 51 to 92.
+		    // A new named code must not reuse 0, 1, 2 or 9, or it would run the login or
 		    // interstitial branch instead.
 		    switch (msg.what) {
 		    case 9:
 		    SaveGameActivity.this.loginGoogle2();
 		    break;
-		    case 2:
+		    case GOOGLE_LOGIN:
 		    SaveGameActivity.this.onLoginGoogle();
 		    break;
 		    case 0:
@@ -1525,7 +1525,7 @@ public class SaveGameActivity extends Cocos2dxActivity {
 						mAdmobReward.setRewardedVideoAdListener(mAdmobRewardListener);
 						loadAdmobRewardAd();
 					} catch (Exception e) {
-						Log.d("SaveGameActivity", "admob error " + e.getLocalizedMessage() );
+						Log.d(TAG, "admob error " + e.getLocalizedMessage() );
 					}
 				}
 			} );
@@ -2210,9 +2210,9 @@ public class SaveGameActivity extends Cocos2dxActivity {
 	try (InputStream inputStream = mContext.getAssets().open(dat)) {
             Drawable drawable = Drawable.createFromStream(inputStream,
 							  "image");
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             	mSplash.setBackgroundDrawable(drawable);
-            } else if (Build.VERSION.SDK_INT < 22) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             	mSplash.setBackground(drawable);
             } else {
             	mSplash.setBackground(drawable);
@@ -2514,7 +2514,7 @@ public class SaveGameActivity extends Cocos2dxActivity {
 	protected void vungleInit(){
 		// Vungle is set up only on API 21 and above, and only once. A non-null VungleID stops a
 		// second init even if the first one failed.
-		if ( 21 > Build.VERSION.SDK_INT) return;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
 		if (VungleID != null) return;
 
 		VungleID =  getRes("vungleID");
@@ -2532,7 +2532,7 @@ public class SaveGameActivity extends Cocos2dxActivity {
 			}
 			@Override
 			public void onFailure(Throwable throwable) {
-				Log.d("SaveGameActivity", "==== vungle init error\uf06a:" + throwable.getLocalizedMessage() );
+				Log.d(TAG, "==== vungle init error\uf06a:" + throwable.getLocalizedMessage() );
 			}
 		} );
 
