@@ -81,7 +81,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.FileChannel;
-import java.sql.Date;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -463,11 +462,7 @@ public class SaveGameActivity extends Cocos2dxActivity {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Context context = SaveGameActivity.mes;
-				CharSequence text = Text;
-				int duration = Toast.LENGTH_SHORT;
-				Toast toast = Toast.makeText(context, text, duration);
-				toast.show();
+				Toast.makeText(mes, Text, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -1018,10 +1013,8 @@ public class SaveGameActivity extends Cocos2dxActivity {
 				if (p.getStatus() == Participant.STATUS_JOINED) {
 					// The "id" value is List.toString() of the peers who left. Two peers give
 					// "[p1, p2]" inside the quotes, not a JSON array.
-					String myRealStr = "{\"ACT\":\"QUIT\", \"id\":\"" + peersWhoLeft.toString() + "\"}";
-					String myStr = p.getParticipantId();
-					if (myStr.equals(mMyID)) {
-						NativeNotiJSon("MP", myRealStr);
+					if (p.getParticipantId().equals(mMyID)) {
+						NativeNotiJSon("MP", "{\"ACT\":\"QUIT\", \"id\":\"" + peersWhoLeft.toString() + "\"}");
 					}
 				}
 			}
@@ -1106,8 +1099,7 @@ public class SaveGameActivity extends Cocos2dxActivity {
     
 	void mpSendMessage(String playerID, String txt) {
 		for (Participant p : mParticipants) {
-			String s = p.getParticipantId();
-			if (s.equals(playerID)) {
+			if (p.getParticipantId().equals(playerID)) {
 				if (p.getStatus() == Participant.STATUS_JOINED) {
 					// Only the participant whose id matches and who is still joined gets the
 					// message. An unknown id sends nothing. The null callback means no delivery
@@ -1270,7 +1262,6 @@ public class SaveGameActivity extends Cocos2dxActivity {
 		    Snapshot snapshot = result.getSnapshot();
 		    try {
 			byte[] data = snapshot.getSnapshotContents().readFully();
-			new Date(snapshot.getMetadata().getLastModifiedTimestamp());
 			// The snapshot bytes go into the JSON string unescaped and are decoded with the
 			// platform default charset. The saved text must contain no double quotes or
 			// backslashes, or the payload is no longer valid JSON. "time" carries the raw
@@ -1300,7 +1291,6 @@ public class SaveGameActivity extends Cocos2dxActivity {
 		    if (!result.getStatus().isSuccess()) {
 			if (result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
 			    // keep the conflicting snapshot and try again
-			    result.getSnapshot();
 			    Snapshot conflictingSnapshot = result.getConflictingSnapshot();
 			    Games.Snapshots.resolveConflict(getApiClient(), result.getConflictId(), conflictingSnapshot).await();
 			    // The retry count is static and shared by all saves, and it goes back to 0 only
@@ -2422,12 +2412,12 @@ public class SaveGameActivity extends Cocos2dxActivity {
 	}
 
 	public static String jni_getCountryCode() {
-        TelephonyManager manager = (TelephonyManager)(SaveGameActivity.mContext).getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager manager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         return manager.getNetworkCountryIso();
 	}
 
 	public static String jni_getVersion() {
-		return SaveGameActivity.mContext.getVersionName();
+		return mContext.getVersionName();
 	}
     
     // video ad states
@@ -2470,14 +2460,14 @@ public class SaveGameActivity extends Cocos2dxActivity {
 		// REWARD and then REWARD_CANCEL, for example {"ad":3, "state":5, ...} followed by {"ad":3,
 		// "state":7, ...}. The ready flag is cleared before the next load so that
 		// loadAdmobRewardAd() does not skip it.
-		mContext.NativeNotiJSon("VIDEOAD", "{\"ad\":" + VAD_AdMob + ", \"state\":" + VAD_REWARD_CANCEL + ", \"name\":\"" + "" + "\"}");
+		mContext.NativeNotiJSon("VIDEOAD", "{\"ad\":" + VAD_AdMob + ", \"state\":" + VAD_REWARD_CANCEL + ", \"name\":\"\"}");
 		mAdmobRewardIsReady = false;
 		loadAdmobRewardAd();
 	}
 	
 	@Override
 	public void onRewarded(RewardItem reward) {
-		mContext.NativeNotiJSon("VIDEOAD", "{\"ad\":" + VAD_AdMob + ", \"state\":" + VAD_REWARD + ", \"name\":\"" + "" + "\"}");
+		mContext.NativeNotiJSon("VIDEOAD", "{\"ad\":" + VAD_AdMob + ", \"state\":" + VAD_REWARD + ", \"name\":\"\"}");
     }
 		
 	@Override
