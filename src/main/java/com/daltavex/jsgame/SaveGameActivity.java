@@ -650,11 +650,11 @@ public class SaveGameActivity extends Cocos2dxActivity {
 		});
 	}
 
-	static public void jni_purchaseIAB(final String aIndex) {
+	static public void jni_purchaseIAB(final String productId) {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				mContext.purchaseIAB(aIndex);
+				mContext.purchaseIAB(productId);
 			}
 		});
 	}
@@ -889,7 +889,7 @@ public class SaveGameActivity extends Cocos2dxActivity {
 		}
     }
 	
-	public void onConnectionSuspended(int imte) {
+	public void onConnectionSuspended(int cause) {
 	}
 	
 	////////////////////////////////////////////////////////////////////////////////
@@ -942,7 +942,7 @@ public class SaveGameActivity extends Cocos2dxActivity {
 		}
 	};
 	
-	public RoomStatusUpdateListener thisRStatusUListener = new RoomStatusUpdateListener() {
+	public RoomStatusUpdateListener thisRoomStatusUpdateListener = new RoomStatusUpdateListener() {
 		@Override
 		public void onConnectedToRoom(Room room) {
 			// get room ID, participants and my ID:
@@ -988,17 +988,17 @@ public class SaveGameActivity extends Cocos2dxActivity {
 		}
 		
 		@Override
-		public void onPeerDeclined(Room room, List<String> arg1) {
+		public void onPeerDeclined(Room room, List<String> participantIds) {
 			mpUpdateRoom(room);
 		}
 		
 		@Override
-		public void onPeerInvitedToRoom(Room room, List<String> arg1) {
+		public void onPeerInvitedToRoom(Room room, List<String> participantIds) {
 			mpUpdateRoom(room);
 		}
 		
 		@Override
-		public void onPeerJoined(Room room, List<String> arg1) {
+		public void onPeerJoined(Room room, List<String> participantIds) {
 			mpUpdateRoom(room);
 		}
 		
@@ -1066,7 +1066,7 @@ public class SaveGameActivity extends Cocos2dxActivity {
 		// build the room config:
 		RoomConfig.Builder roomConfigBuilder = RoomConfig.builder(thisRoomUpdateListener);
 		roomConfigBuilder.setMessageReceivedListener(thisRTMessageReceivedListener);
-		roomConfigBuilder.setRoomStatusUpdateListener(thisRStatusUListener);
+		roomConfigBuilder.setRoomStatusUpdateListener(thisRoomStatusUpdateListener);
 		roomConfigBuilder.setAutoMatchCriteria(am);
 		RoomConfig roomConfig = roomConfigBuilder.build();
 		// create room:
@@ -1084,9 +1084,9 @@ public class SaveGameActivity extends Cocos2dxActivity {
 		mRoomID = null;
     }
 
-	public void mpUpdateRoom(Room roomf) {
-		if (roomf != null) {
-			mParticipants = roomf.getParticipants();
+	public void mpUpdateRoom(Room room) {
+		if (room != null) {
+			mParticipants = room.getParticipants();
 		}
 		if (mParticipants == null) {
 			return;
@@ -1909,7 +1909,7 @@ public class SaveGameActivity extends Cocos2dxActivity {
 	}
     }
      
-    AppLovinAdRewardListener mAppLovinVadListner = new AppLovinAdRewardListener() {
+    AppLovinAdRewardListener mAppLovinVadListener = new AppLovinAdRewardListener() {
 	    @Override public void userRewardVerified(AppLovinAd ad, Map response) {
 		applovinResultJson(VAD_REWARD);
 	    }
@@ -1930,7 +1930,7 @@ public class SaveGameActivity extends Cocos2dxActivity {
 		applovinResultJson(VAD_REWARD_FAIL);
 	    }
 	};
-    AppLovinAdDisplayListener mAppLovinVadListner2 = new AppLovinAdDisplayListener() {
+    AppLovinAdDisplayListener mAppLovinVadDisplayListener = new AppLovinAdDisplayListener() {
 	    @Override
 	    public void adDisplayed(AppLovinAd appLovinAd) {
 	    }
@@ -1945,7 +1945,7 @@ public class SaveGameActivity extends Cocos2dxActivity {
     public void playAppLovinVideo() {
 	if( mAppLovinVid == null ) return; 
 	if (mAppLovinVid.isAdReadyToDisplay()) {
-		mAppLovinVid.show( mContext, mAppLovinVadListner, null, mAppLovinVadListner2);
+		mAppLovinVid.show( mContext, mAppLovinVadListener, null, mAppLovinVadDisplayListener);
 	} 
     }
     
@@ -1962,7 +1962,7 @@ public class SaveGameActivity extends Cocos2dxActivity {
 		}
 
 		@Override
-		public void failedToReceiveAd(int i) {
+		public void failedToReceiveAd(int errorCode) {
 		}
 	    });
     }
@@ -2528,14 +2528,14 @@ public class SaveGameActivity extends Cocos2dxActivity {
 
        mVunglePub.clearAndSetEventListeners(new VungleAdEventListener() {
            @Override
-           public void onAdEnd(@NonNull String placementId, boolean b, boolean b1) {
+           public void onAdEnd(@NonNull String placementId, boolean wasSuccessfulView, boolean wasCallToActionClicked) {
                // The interstitial placement ends with IAD_CLOSED. Any other placement is treated
-               // as the rewarded one: b chooses REWARD or REWARD_CANCEL, and the next rewarded ad
-               // is loaded.
+               // as the rewarded one: wasSuccessfulView chooses REWARD or REWARD_CANCEL, and the
+               // next rewarded ad is loaded.
                if (placementId.equals(VunglePlacementIDInters)) {
                    NativeNotiJSon("IAD_CLOSED", "vungle");
                } else {
-                   if (b) vungleResultJson(VAD_REWARD);
+                   if (wasSuccessfulView) vungleResultJson(VAD_REWARD);
                    else vungleResultJson(VAD_REWARD_CANCEL);
                    // load the next rewarded video
                    mVunglePub.loadAd(VunglePlacementIDV4VC);
@@ -2543,18 +2543,18 @@ public class SaveGameActivity extends Cocos2dxActivity {
            }
 
            @Override
-           public void onAdStart(@NonNull String s) {}
+           public void onAdStart(@NonNull String placementId) {}
 
            @Override
-           public void onUnableToPlayAd(@NonNull String s, String s1) {}
+           public void onUnableToPlayAd(@NonNull String placementId, String reason) {}
 
            @Override
-           public void onAdAvailabilityUpdate(@NonNull String placemntId, boolean b) {
-               if( b ) {
-                   if (placemntId.equals(VunglePlacementIDInters)) {
+           public void onAdAvailabilityUpdate(@NonNull String placementId, boolean isAdAvailable) {
+               if( isAdAvailable ) {
+                   if (placementId.equals(VunglePlacementIDInters)) {
                        NativeNotiJSon("IAD_LOADED", "vungle");
                    }
-                   if (placemntId.equals(VunglePlacementIDV4VC)) {
+                   if (placementId.equals(VunglePlacementIDV4VC)) {
                        NativeNotiJSon("VAD_LOADED", "vungle");
                    }
                }
